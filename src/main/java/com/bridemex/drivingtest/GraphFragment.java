@@ -1,0 +1,71 @@
+package com.bridemex.drivingtest;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bridemex.drivingtest.quiz.QuizDatabase;
+import com.bridemex.drivingtest.quiz.TestStats;
+import com.bridemex.pcvtheorytestfreemium.R;
+
+import java.util.ArrayList;
+
+/**
+ * Fragmento que muestra el progreso del estudiante
+ * en una gráfica lineal
+ */
+public class GraphFragment extends Fragment {
+
+    public ArrayList<GraphPoint> points = new ArrayList<GraphPoint>();
+    public LinearLayout graphContainer;
+    public GraphView adapter;
+
+    @Override
+    public void m0(Bundle savedInstanceState) {
+        super.m0(savedInstanceState);
+        View fragview = V();
+
+        graphContainer = (LinearLayout)fragview.findViewById(R.id.TestGraph);
+        TestStats stats = QuizDatabase.queryStats(AppUtils.permission);
+
+        // One point per stored test, in the order queryStats returns them. Points are appended to
+        // the field's list, not cleared first.
+        for(int i = 0; i<stats.entries.size(); i++) {
+            GraphPoint g = new GraphPoint(stats.entries.get(i).score);
+            points.add(g);
+        }
+
+
+        // Muestra un aviso para indicar que no hay progreso suficiente
+        if(stats.entries.size()==0){
+            // With no entries the warning is shown, but the empty graph is still added below.
+            AppUtils.showAlert(this.s(), getString(R.string.warning), getString(R.string.no_progress), getString(R.string.ok));
+        }
+
+        adapter = new GraphView(k(), points, "", 0, true);
+        graphContainer.addView(adapter);
+
+
+        TextView testTakenLabel = (TextView)fragview.findViewById(R.id.lbl_test_taken);
+        testTakenLabel.setText(String.valueOf(stats.total));
+
+        TextView testPassedLabel = (TextView)fragview.findViewById(R.id.lbl_test_passed);
+        testPassedLabel.setText(String.valueOf(stats.correct));
+
+        TextView percentPassedLabel = (TextView)fragview.findViewById(R.id.lbl_percent_passed);
+        // Formatting uses the default locale: 66.666 shows as "66.7%", or "66,7%" where the comma
+        // is the decimal separator.
+        percentPassedLabel.setText(String.format("%.1f%%",stats.percent));
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.graph_stats_tab, container, false);
+        return view;
+    }
+}

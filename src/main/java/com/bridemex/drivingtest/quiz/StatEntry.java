@@ -1,0 +1,8 @@
+package com.bridemex.drivingtest.quiz;
+
+/** Single record of the past test stats. */
+
+public class StatEntry {
+    public int questionId;
+    public boolean correct;
+}
