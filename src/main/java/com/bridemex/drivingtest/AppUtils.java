@@ -20,7 +20,7 @@ import com.bridemex.drivingtest.quiz.Question;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
 import com.bridemex.pcvtheorytestfreemium.R;
 
-import broadcast.local.content.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import lib.store.billing.Product;
 import lib.store.billing.PurchaseManager;
@@ -45,7 +45,7 @@ public class AppUtils {
 
     public static boolean proPurchased;
 
-    public static final int permissionCode = QuizConfig.maxErrors;
+    public static final int permissionCode = TestConstants.maxErrors;
 
     static {
         // Runs on first use of AppUtils. BaseActivity.getInstance() must already be non-null then,
@@ -64,8 +64,8 @@ public class AppUtils {
         mPrefs.edit().putBoolean("PRO_UPGRADE_PREF_KEY", pro_is_active).apply();
         setPermission(permission);
 
-        LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(getContext());
-        broadcaster.send(new Intent("ProStatusChangedMessage"));
+        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getContext());
+        broadcaster.sendBroadcast(new Intent("ProStatusChangedMessage"));
     }
 
     public static void setPermission(String p){

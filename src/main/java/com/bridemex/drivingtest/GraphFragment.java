@@ -26,9 +26,9 @@ public class GraphFragment extends Fragment {
     public GraphView adapter;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        View fragview = V();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View fragview = getView();
 
         graphContainer = (LinearLayout)fragview.findViewById(R.id.TestGraph);
         TestStats stats = QuizDatabase.queryStats(AppUtils.permission);
@@ -36,7 +36,7 @@ public class GraphFragment extends Fragment {
         // One point per stored test, in the order queryStats returns them. Points are appended to
         // the field's list, not cleared first.
         for(int i = 0; i<stats.entries.size(); i++) {
-            GraphPoint g = new GraphPoint(stats.entries.get(i).score);
+            GraphPoint g = new GraphPoint(stats.entries.get(i).questionId);
             points.add(g);
         }
 
@@ -44,10 +44,10 @@ public class GraphFragment extends Fragment {
         // Muestra un aviso para indicar que no hay progreso suficiente
         if(stats.entries.size()==0){
             // With no entries the warning is shown, but the empty graph is still added below.
-            AppUtils.showAlert(this.s(), getString(R.string.warning), getString(R.string.no_progress), getString(R.string.ok));
+            AppUtils.showAlert(this.getActivity(), getString(R.string.warning), getString(R.string.no_progress), getString(R.string.ok));
         }
 
-        adapter = new GraphView(k(), points, "", 0, true);
+        adapter = new GraphView(getActivity(), points, "", 0, true);
         graphContainer.addView(adapter);
 
 

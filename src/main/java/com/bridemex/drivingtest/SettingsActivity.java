@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -14,10 +15,12 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bridemex.drivingtest.quiz.Database;
 import com.bridemex.drivingtest.quiz.Permit;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
 import com.bridemex.pcvtheorytestfreemium.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import sdk.services.consent.ConsentManager;
@@ -85,6 +88,7 @@ public class SettingsActivity extends BaseActivity
             DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     QuizDatabase.closeDatabase();
+                    SQLiteDatabase.deleteDatabase(new File(Database.databasePath + Database.databaseName));
                 }
             };
             AppUtils.showAlertWithButtons(context, getString(R.string.opc_reset_scores), getString(R.string.msg_reset),

@@ -16,8 +16,8 @@ import com.bridemex.drivingtest.firebase.FirebaseHelper;
 import com.bridemex.pcvtheorytestfreemium.R;
 
 import sdk.ads.Interstitials;
-import sdk.services.billing.Product;
-import sdk.services.billing.PurchaseManager;
+import lib.store.billing.Product;
+import lib.store.billing.PurchaseManager;
 import sdk.services.consent.ConsentManager;
 
 public class SplashActivity extends BaseActivity
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity
 
     private void queryPurchases()
     {
-        Product.query(this, getString(R.string.sku_pro_upgrade), Product.Kind.NonConsumable, Product.Type.INAPP, this::handlePurchase);
+        Product.load(this, getString(R.string.sku_pro_upgrade), Product.Consumption.NonConsumable, Product.Type.INAPP, this::handlePurchase);
     }
 
     private void goToMain(boolean shouldCacheNextAd)

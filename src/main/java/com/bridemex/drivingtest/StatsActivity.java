@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -89,7 +89,7 @@ public class StatsActivity extends BaseActivity
     /**
      * A pager adapter that returns the fragment shown for each tab.
      */
-    static class TabsAdapter extends r {
+    static class TabsAdapter extends FragmentPagerAdapter {
 
         public TabsAdapter(FragmentManager mgr)
         {
@@ -97,13 +97,13 @@ public class StatsActivity extends BaseActivity
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Show total pages.
             return tabTitles.length;
         }
 
         @Override
-        public Fragment p(int position)
+        public Fragment getItem(int position)
         {
             Fragment fragment = null;
 

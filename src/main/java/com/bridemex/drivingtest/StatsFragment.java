@@ -34,16 +34,16 @@ public class StatsFragment extends Fragment{
 
     @Override
 
-    public void m0(final Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        View fragview = V();
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View fragview = getView();
 
         // Crea la lista de stats
         statsItems = QuizDatabase.getCategoriesForPermit(AppUtils.permission);
         // Fills in the stats of the loaded categories in place, before the adapter sees them.
         QuizDatabase.updateCategoryStats(AppUtils.permission,statsItems);
         statsListView = (ListView)fragview.findViewById(R.id.listaStats);
-        adapter = new StatsAdapter(k(),statsItems);
+        adapter = new StatsAdapter(getActivity(),statsItems);
 
         statsListView.setAdapter(adapter);
     }
@@ -91,7 +91,7 @@ public class StatsFragment extends Fragment{
             // '.' makes substring throw.
             String name = s.substring(0,s.indexOf("."));
             Resources res = getResources();
-            int id = res.getIdentifier(name, "drawable", k().getPackageName());
+            int id = res.getIdentifier(name, "drawable", getActivity().getPackageName());
             // getIdentifier gives 0 when no drawable matches. The image is then cleared so a
             // recycled row does not keep the previous category's icon.
             if(id!=0) {

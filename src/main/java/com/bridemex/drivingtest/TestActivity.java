@@ -34,7 +34,6 @@ import com.bridemex.drivingtest.quiz.Answer;
 import com.bridemex.drivingtest.quiz.Category;
 import com.bridemex.drivingtest.quiz.Question;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
-import com.bridemex.drivingtest.timer.CountdownTimer;
 import com.bridemex.drivingtest.ui.ExplanationView;
 import com.bridemex.drivingtest.ui.QuestionItemView;
 import com.bridemex.pcvtheorytestfreemium.R;
@@ -82,7 +81,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	ViewGroup bottomBannerContainer;
 	ImageButton playVideoButton;
 
-	CountdownTimer timer = null;
+	CountDownTimer timer = null;
 
 	CountDownTimer tickTimer = new CountDownTimer(100, 100) {
 		public void onFinish() {
@@ -113,7 +112,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				if (mode == 0)
 					finish();
 				else
-					AppUtils.showConfirm(this, getString(R.string.exit), getString(R.string.exit_confirm), 
+					AppUtils.showAlertWithButtons(this, getString(R.string.exit), getString(R.string.exit_confirm), 
 						getString(R.string.no), getString(R.string.yes), null, 
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int button) {
@@ -137,7 +136,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				case 2:
 //				Modo examen
 				case 1:
-					if (questionIndex != 0 && questionIndex % AdConfig.getInterstitialInterval() == 0) {
+					if (questionIndex != 0 && questionIndex % RemoteConfigManager.getAdTestInterval() == 0) {
 						AdsHelper.showInterstitial(this,getString(R.string.anuncio_admob),getString(R.string.app_huawei_interstitial_uuid), null);
 					}
 					
@@ -170,7 +169,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 					showQuestion(questionIndex + 1);
 					break;
 				case 4:
-					if (questionIndex != 0 && questionIndex % AdConfig.getInterstitialInterval() == 0) {
+					if (questionIndex != 0 && questionIndex % RemoteConfigManager.getAdTestInterval() == 0) {
 						AdsHelper.showInterstitial(this, getString(R.string.anuncio_admob), getString(R.string.app_huawei_interstitial_uuid), null);
 					}
 					if (!canContinue()) return;
@@ -200,7 +199,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 //			Mostrar explicacion
 			case 4:
-				AlertDialog d = AppUtils.createAlert(
+				AlertDialog d = AppUtils.createDialog(
 						this, 
 						getString(R.string.explanation),
 						currentQuestion.mediaPath.replace("<br/>", "\n"), 
@@ -237,7 +236,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			case 7:
 				tickTimer.cancel();
 				Intent intent = new Intent(this, VideoPlayerActivity.class);
-				intent.putExtra("VideoName", currentQuestion.image);
+				intent.putExtra("VideoName", currentQuestion.videoPath);
 				overridePendingTransition(R.anim.push_left_in, R.anim.push_up_out);
 				startActivity(intent);
 				break;
@@ -323,7 +322,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		 * Imagen de la pregunta y boton de video
 		 */
 		if (currentQuestion.explanation != null) {
-			if (currentQuestion.image != null) {
+			if (currentQuestion.videoPath != null) {
 				playVideoButton.setVisibility(View.VISIBLE);
 			} else {
 				playVideoButton.setVisibility(View.INVISIBLE);
@@ -396,7 +395,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 								break;
 							}
 						}
-					if (countAnswered() == currentQuestion.correctCount && CategoryPrefs.getInstance(instance2).isAutoAdvanceEnabled() &&
+					if (countAnswered() == currentQuestion.correctCount && PreferencesManager.getInstance(instance2).isAutoAdvance() &&
 								questionIndex < totalQuestions - 1 &&
 								mode != 3) {
 						tickTimer.cancel();
@@ -409,7 +408,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	private void confirmScore() {
-		AppUtils.showConfirm(
+		AppUtils.showAlertWithButtons(
 				this, 
 				getString(R.string.warning),
 				getString(R.string.score_confirmation), 
@@ -472,16 +471,16 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 //			Modo examen
 			case 1:
 				setTitle(getString(R.string.test_mock_title));
-				AppUtils.prepareMockTest();
+				AppUtils.incrementTestCount();
 				reviewMode = false;
 				findViewById(R.id.TestTime).setVisibility(View.VISIBLE);
 				restoreTime();
 				updateTimeLabel();
 				if (!testStarted) {
-					AlertDialog d = AppUtils.createAlert(
+					AlertDialog d = AppUtils.createDialog(
 							this, 
 							getString(R.string.header_instructions),
-							getString(R.string.instructions, TestConstants.questionCount, TestConstants.passMark), 
+							getString(R.string.instructions, TestConstants.maxScore, TestConstants.passScore), 
 							getString(R.string.ok), 
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) {
@@ -533,7 +532,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 
 	void startCountdown() {
-		timer = new CountdownTimer(remainingMillis, 1000) {
+		timer = new CountDownTimer(remainingMillis, 1000) {
 			@Override public void onTick(long millis) {
 				seconds --;
 				if (seconds < 0 || seconds > 59) {
@@ -719,7 +718,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				if (position == 0) {
 					if (convertView == null)
 						convertView = new QuestionItemView(TestActivity.this);
-					((QuestionItemView)convertView).bind(question, 5);
+					((QuestionItemView)convertView).setQuestion(question, 5);
 				
 				} else {
 //					Pintar las opciones
@@ -758,7 +757,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 					} else {
 						image.setVisibility(View.VISIBLE);
 						txtTitle.setVisibility(View.GONE);
-						image.setImageBitmap(QuizDatabase.loadAnswerImage(text.substring(1)));
+						image.setImageBitmap(QuizDatabase.loadDbImage(text.substring(1)));
 					}
 
 //					Cambio de icono en el modo de revision

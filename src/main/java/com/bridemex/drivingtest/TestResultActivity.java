@@ -132,9 +132,9 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
             filter = savedInstanceState.getInt("filter");
             summary = new AnswerRecord();
             summary.correct = savedInstanceState.getInt("nCorrectas");
-            summary.wrong = savedInstanceState.getInt("nFallos");
-            summary.score = savedInstanceState.getFloat("score");
-            summary.pass = savedInstanceState.getBoolean("pass");
+            summary.errors = savedInstanceState.getInt("nFallos");
+            summary.percent = savedInstanceState.getFloat("score");
+            summary.passed = savedInstanceState.getBoolean("pass");
         } else {
             mode = getIntent().getExtras().getInt("Mode");
             questions = AppUtils.selectedQuestions;
@@ -210,20 +210,20 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
             practiceLayout.setVisibility(View.GONE);
             mockLayout.setVisibility(View.VISIBLE);
 
-            mockResultLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, stats.pass ? R.drawable.right_green : R.drawable.bad_red, 0);
-            mockResultLabel.setText(stats.pass ? R.string.test_pass : R.string.test_fail);
+            mockResultLabel.setCompoundDrawablesWithIntrinsicBounds(0, 0, stats.passed ? R.drawable.right_green : R.drawable.bad_red, 0);
+            mockResultLabel.setText(stats.passed ? R.string.test_pass : R.string.test_fail);
             // The second and third arguments are correct and total. For example, 43 correct and 7
             // wrong passes 43 and 50.
-            mockQuestionsLabel.setText(getString(R.string.result_test, stats.correct, stats.correct + stats.wrong));
-            mockPointsLabel.setText(getString(R.string.correct_fmt, stats.score));
-            String shareMessage = getString(stats.pass ? R.string.social_test_pass : R.string.social_test_fail, stats.score, stats.correct, stats.wrong + stats.correct);
+            mockQuestionsLabel.setText(getString(R.string.result_test, stats.correct, stats.correct + stats.errors));
+            mockPointsLabel.setText(getString(R.string.correct_fmt, stats.percent));
+            String shareMessage = getString(stats.passed ? R.string.social_test_pass : R.string.social_test_fail, stats.percent, stats.correct, stats.errors + stats.correct);
         } else {
             practiceLayout.setVisibility(View.VISIBLE);
             mockLayout.setVisibility(View.GONE);
 
-            practicePercentLabel.setText(getString(R.string.correct_fmt, stats.score));
-            practiceOkLabel.setText(getString(R.string.result_test, stats.correct, stats.correct + stats.wrong));
-            String shareMessage = getString(R.string.social_practice, stats.score, stats.correct, questions.size());
+            practicePercentLabel.setText(getString(R.string.correct_fmt, stats.percent));
+            practiceOkLabel.setText(getString(R.string.result_test, stats.correct, stats.correct + stats.errors));
+            String shareMessage = getString(R.string.social_practice, stats.percent, stats.correct, questions.size());
         }
     }
 
@@ -287,9 +287,9 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
         icicle.putParcelableArrayList("List_Questions", questions);
         icicle.putInt("filter", filter);
         icicle.putInt("nCorrectas", summary.correct);
-        icicle.putInt("nFallos", summary.wrong);
-        icicle.putFloat("score", summary.score);
-        icicle.putBoolean("pass", summary.pass);
+        icicle.putInt("nFallos", summary.errors);
+        icicle.putFloat("score", summary.percent);
+        icicle.putBoolean("pass", summary.passed);
 
         super.onSaveInstanceState(icicle);
     }

@@ -96,10 +96,10 @@ public class QuizDatabase {
 
         // Compute total stats
         stats.percent = (float) stats.correct / questions.size() * 100;
-        // Example: 7 correct out of 10 gives percent 70 and errors 3. Passing compares the correct
-        // count, not the percent, against TestConstants.passScore.
+        // Example: 7 correct out of 10 gives percent 70 and errors 3. Passing compares the percent
+        // against TestConstants.passScore.
         stats.errors = questions.size() - stats.correct;
-        stats.passed = stats.correct >= TestConstants.passScore;
+        stats.passed = stats.percent >= TestConstants.passScore;
         return stats;
     }
 
