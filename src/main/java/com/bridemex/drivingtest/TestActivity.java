@@ -723,7 +723,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				} else {
 //					Pintar las opciones
 			
-					if (convertView == null)
+					if (convertView == null || convertView == explanationView)
 						convertView = inflater.inflate(R.layout.row_answer, parent, false);
 						LinearLayout bg = (LinearLayout)convertView.findViewById(R.id.backCell);
 						TextView txtTitle = (TextView)convertView.findViewById(R.id.LST_TITLE_QUESTION);

@@ -174,17 +174,21 @@ public class MockExamTest extends AppTestBase {
 
     @Test
     public void blanksAreGradedOnWhatIsTypedAndReviewedWithTheRightWords() {
-        TestActivity test = startTest(2, 6, 6).get();
+        TestActivity test = startTest(2, 6, 1, 6).get();
+        answer(test, true);
+        next(test);
+        // The answer rows are laid out again after the blanks
+        ShadowLooper.idleMainLooper();
         answer(test, true);
         next(test);
         answer(test, false);
         next(test);
         TestResultActivity result = follow(test, TestResultActivity.class);
         assertTrue(result.questions.get(0).answeredCorrectly);
-        assertFalse(result.questions.get(1).answeredCorrectly);
-        assertEquals("1 of 2 right", ((TextView) result.findViewById(R.id.lblPracticeOK)).getText().toString());
+        assertFalse(result.questions.get(2).answeredCorrectly);
+        assertEquals("2 of 3 right", ((TextView) result.findViewById(R.id.lblPracticeOK)).getText().toString());
 
-        ((ListView) result.findViewById(R.id.listResult)).performItemClick(null, 1, 1);
+        ((ListView) result.findViewById(R.id.listResult)).performItemClick(null, 2, 2);
         TestActivity review = follow(result, TestActivity.class);
         ListView list = review.findViewById(R.id.listQuestions);
         ViewGroup blanks = (ViewGroup) list.getAdapter().getView(1, null, list);
