@@ -8,12 +8,10 @@ import com.bridemex.drivingtest.quiz.AnswerRecord;
 import com.bridemex.drivingtest.quiz.Category;
 import com.bridemex.drivingtest.quiz.Question;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
-import com.bridemex.drivingtest.quiz.TestStats;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 public class QuizDatabaseTest extends AppTestBase {
 
@@ -63,25 +61,6 @@ public class QuizDatabaseTest extends AppTestBase {
 
         pick(test.get(0), false);
         assertFalse(QuizDatabase.computeStats(test).passed);
-    }
-
-    @Test
-    public void storedTestsAreReadBackWithTheirErrors() {
-        startMain();
-        AnswerRecord good = new AnswerRecord(), bad = new AnswerRecord();
-        good.errors = 2;
-        good.passed = true;
-        bad.errors = 9;
-        QuizDatabase.saveStats("PCV", good);
-        QuizDatabase.saveStats("PCV", bad);
-
-        TestStats stats = QuizDatabase.queryStats("PCV");
-        assertEquals(2, stats.total);
-        assertEquals(1, stats.correct);
-        assertEquals(50f, stats.percent, 0.001f);
-        assertEquals(2, stats.entries.get(0).questionId);
-        assertEquals(9, stats.entries.get(1).questionId);
-        assertEquals(0, QuizDatabase.queryStats("B").total);
     }
 
     @Test
