@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.bridemex.drivingtest.quiz.Document;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
+import com.bridemex.pcvtheorytestfreemium.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +42,7 @@ public class IndexBookActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SoundPlayer.play(com.bridemex.pcvtheorytestfreemium.R.raw.click, this);
+        SoundPlayer.play(R.raw.click, this);
         Document doc = documents.get(position);
         File dir = new File(getCacheDir(), "doc");
         dir.mkdirs();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bridemex.drivingtest.quiz.Answer;
 import com.bridemex.drivingtest.quiz.AnswerRecord;
 import com.bridemex.drivingtest.quiz.Category;
 import com.bridemex.drivingtest.quiz.Question;
@@ -23,8 +24,8 @@ public class QuizDatabaseTest extends AppTestBase {
         assertEquals(4, QuizDatabase.gradeQuestion(single));
         assertTrue(single.answeredCorrectly);
 
-        twoRight.answers.get(0).selected = false;
-        for (int i = 0, picked = 0; i < 4 && picked < 1; i++) if (twoRight.answers.get(i).correct) { twoRight.answers.get(i).selected = true; picked++; }
+        pick(twoRight, true);
+        for (Answer a : twoRight.answers) if (a.correct) { a.selected = false; break; }
         QuizDatabase.gradeQuestion(twoRight);
         assertFalse("one of two right answers", twoRight.answeredCorrectly);
         pick(twoRight, true);
