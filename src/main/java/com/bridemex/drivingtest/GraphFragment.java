@@ -33,8 +33,9 @@ public class GraphFragment extends Fragment {
         graphContainer = (LinearLayout)fragview.findViewById(R.id.TestGraph);
         TestStats stats = QuizDatabase.queryStats(AppUtils.permission);
 
-        // One point per stored test, in the order queryStats returns them. Points are appended to
-        // the field's list, not cleared first.
+        // One point per stored test, in the order queryStats returns them. The list is emptied first,
+        // as the view is made again on the same fragment.
+        points.clear();
         for(int i = 0; i<stats.entries.size(); i++) {
             GraphPoint g = new GraphPoint(stats.entries.get(i).questionId);
             points.add(g);

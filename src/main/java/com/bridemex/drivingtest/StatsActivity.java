@@ -71,7 +71,7 @@ public class StatsActivity extends BaseActivity
                 // between 41 and 45, since the random part adds 0 to 4.
                 answer.score = TestConstants.maxScore - (last_score + (int)(last_score * Math.random()));
                 answer.errors = TestConstants.maxScore - answer.score;
-                answer.passed = answer.score > TestConstants.maxErrors ? false : true;
+                answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
                 QuizDatabase.saveStats(AppUtils.permission, answer);
             }
 
@@ -80,7 +80,7 @@ public class StatsActivity extends BaseActivity
                 // an int.
                 answer.score = (int)(10 - Math.random()*5);
                 answer.errors = TestConstants.maxScore - answer.score;
-                answer.passed = answer.score > TestConstants.maxErrors ? false : true;
+                answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
                 QuizDatabase.saveStats(AppUtils.permission, answer);
             }
         }

@@ -237,8 +237,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				tickTimer.cancel();
 				Intent intent = new Intent(this, VideoPlayerActivity.class);
 				intent.putExtra("VideoName", currentQuestion.videoPath);
-				overridePendingTransition(R.anim.push_left_in, R.anim.push_up_out);
 				startActivity(intent);
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_up_out);
 				break;
 		}
 	}
@@ -497,6 +497,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 //			Preguntas omitidas
 			case 3:
 				setTitle(getString(R.string.test_flaged_title));
+				flaggedCount = countFlagged();
 				showFlaggedQuestion(0);
 				reviewMode = false;
 				break;

@@ -102,9 +102,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             long startOffset = afd.getStartOffset();
             long length = afd.getLength();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), startOffset, length);
+            afd.close();
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Sizing must come after prepare, since the video dimensions are known only then.
@@ -116,7 +118,18 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
+    /** The player goes back to idle, so that the next surface starts the clip again */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mediaPlayer != null) {
+            mediaPlayer.reset();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mediaPlayer = null;
     }
 }

@@ -32,4 +32,11 @@ public class VisorActivity extends BaseActivity {
         webView = (WebView) findViewById(R.id.webView);
         webView.loadUrl(url);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("title", getTitle().toString());
+        outState.putString("url", webView.getUrl());
+        super.onSaveInstanceState(outState);
+    }
 }

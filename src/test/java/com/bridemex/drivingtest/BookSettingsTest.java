@@ -22,6 +22,7 @@ import com.bridemex.drivingtest.quiz.QuizDatabase;
 import com.bridemex.pcvtheorytestfreemium.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -100,7 +101,8 @@ public class BookSettingsTest extends AppTestBase {
     public void instructionsOpenTheHelpPage() throws Exception {
         PreferenceFragment settings = openSettings();
         click(settings, "pref_key_instructions");
-        VisorActivity visor = follow(settings.getActivity(), VisorActivity.class);
+        Intent help = shadowOf(settings.getActivity()).getNextStartedActivity();
+        VisorActivity visor = Robolectric.buildActivity(VisorActivity.class, help).setup().recreate().get();
         WebView web = visor.findViewById(R.id.webView);
         assertEquals("file:///android_asset/doc/help.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(new String(read(visor.getAssets().open("doc/help.html")), "UTF-8").contains("Mock test"));

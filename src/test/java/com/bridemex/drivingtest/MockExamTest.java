@@ -153,7 +153,8 @@ public class MockExamTest extends AppTestBase {
 
     @Test
     public void flaggedQuestionsComeBackAtTheEnd() {
-        TestActivity test = startTest(1, 1, 2, 3).get();
+        ActivityController<TestActivity> controller = startTest(1, 1, 2, 3);
+        TestActivity test = controller.get();
         shadowOf(test).clickMenuItem(R.id.mnu_opc_flag);
         assertTrue(test.questions.get(0).skipped);
         next(test);
@@ -164,6 +165,9 @@ public class MockExamTest extends AppTestBase {
 
         assertEquals(3, test.mode);
         assertEquals(test.getString(R.string.flagged_questions_text), dialogMessage());
+        controller.recreate();
+        test = controller.get();
+        assertEquals(3, test.mode);
         assertEquals(0, test.questionIndex);
         assertEquals(test.getString(R.string.finish_test), ((TextView) test.findViewById(R.id.NextQuestion)).getText().toString());
         answer(test, true);
@@ -228,9 +232,18 @@ public class MockExamTest extends AppTestBase {
         test.findViewById(R.id.bt_play_video).performClick();
         Intent video = shadowOf(test).getNextStartedActivity();
         assertEquals("hazard_clip.mp4", video.getStringExtra("VideoName"));
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup().get();
+        ActivityController<VideoPlayerActivity> playerScreen = Robolectric.buildActivity(VideoPlayerActivity.class, video).setup();
+        VideoPlayerActivity player = playerScreen.get();
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         player.surfaceCreated(player.videoView.getHolder());
         assertTrue(player.mediaPlayer.isPlaying());
+        // Leaving the app and coming back plays the clip again; closing the screen frees the player
+        player.surfaceDestroyed(player.videoView.getHolder());
+        player.surfaceCreated(player.videoView.getHolder());
+        assertTrue(player.mediaPlayer.isPlaying());
+        android.media.MediaPlayer media = player.mediaPlayer;
+        playerScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(media).getState());
 
         answer(test, true);
         next(test);

@@ -78,6 +78,15 @@ public class QuizDatabaseTest extends AppTestBase {
         assertEquals(20, AppUtils.selectedQuestions.size());
     }
 
+    @Test(timeout = 60000)
+    public void topicsGiveNoMoreThanTheyHold() {
+        startMain();
+        assertEquals(0, QuizDatabase.queryCategories("LGV", false).size());
+        for (Category c : AppUtils.questions) c.enabled = c.id == 1;
+        QuizDatabase.selectTestQuestions(AppUtils.questions, "PCV", 10, false);
+        assertEquals(4, AppUtils.selectedQuestions.size());
+    }
+
     @Test
     public void searchFiltersFailedAndNeverAskedQuestions() {
         startMain();

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.bridemex.drivingtest.quiz.AnswerRecord;
 import com.bridemex.drivingtest.quiz.Question;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
@@ -48,6 +51,14 @@ public class StatsTest extends AppTestBase {
         assertEquals(2, chart.pointCount);
         assertEquals(1f, chart.points.get(0).value, 0f);
         assertEquals(4f, chart.points.get(1).value, 0f);
+
+        // The pager takes the tab's view down and back up on the same fragment
+        FragmentManager fragments = stats.getSupportFragmentManager();
+        Fragment graph = fragments.getFragments().stream().filter(f -> f instanceof GraphFragment).findFirst().get();
+        fragments.beginTransaction().detach(graph).commitNow();
+        fragments.beginTransaction().attach(graph).commitNow();
+        chart = (GraphView) ((android.view.ViewGroup) stats.findViewById(R.id.TestGraph)).getChildAt(0);
+        assertEquals(2, chart.pointCount);
     }
 
     @Test

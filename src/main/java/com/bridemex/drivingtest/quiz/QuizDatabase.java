@@ -148,14 +148,19 @@ public class QuizDatabase {
         int currentCategoryIndex = 0;
         // Deals one question at a time round-robin to enabled categories that still have questions
         // left. Example: 10 questions over 3 large categories gives counters 4, 3 and 3. A
-        // category with only 2 questions stops at 2, and the others take the rest.
-        while (currentQuestionNum < questionNum) {
+        // category with only 2 questions stops at 2, and the others take the rest. A whole round
+        // that adds nothing ends the dealing with fewer questions.
+        int idleSteps = 0;
+        while (currentQuestionNum < questionNum && idleSteps < categories.size()) {
             Category category = categories.get(currentCategoryIndex % categories.size());
 
             // Add to question pool if still available on category
             if (category.enabled && category.counter < category.questionTotal) {
                 category.counter++;
                 currentQuestionNum++;
+                idleSteps = 0;
+            } else {
+                idleSteps++;
             }
             currentCategoryIndex++;
         }
@@ -428,9 +433,8 @@ public class QuizDatabase {
 
         if (db.execute(q)) {
             Category category;
-            boolean readRows = true;
-            // The first row is read before moveToNext, so at least one row is assumed once execute
-            // succeeds.
+            // The first row is read before moveToNext, so an empty result reads none.
+            boolean readRows = db.getCount() > 0;
             while (readRows) {
                 category = new Category();
                 category.id = db.getInt(0);
@@ -796,6 +800,7 @@ public class QuizDatabase {
 
         } else {
             // Total wipe, No results present yet
+            db.finishQuery(q);
             testStats.total = 0;
             testStats.correct = 0;
             testStats.percent = 0;
