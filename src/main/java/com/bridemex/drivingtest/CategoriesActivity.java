@@ -44,7 +44,7 @@ public class CategoriesActivity extends BaseActivity {
         findViewById(R.id.bt_start).setOnClickListener(v -> startPractice());
     }
 
-    /** Takes no more questions than the picked topics hold, and asks for none when none is picked */
+    /** Asks for a topic when none with questions is picked; selectTestQuestions takes no more than they hold */
     void startPractice() {
         SoundPlayer.play(R.raw.click, this);
         int available = 0;
@@ -59,7 +59,7 @@ public class CategoriesActivity extends BaseActivity {
             AppUtils.showAlert(this, getString(R.string.warning), getString(R.string.no_topic_selected), getString(R.string.ok));
             return;
         }
-        int count = Math.min(QuizDatabase.questionCounts[countSpinner.getSelectedItemPosition()], available);
+        int count = QuizDatabase.questionCounts[countSpinner.getSelectedItemPosition()];
         QuizDatabase.selectTestQuestions(AppUtils.questions, AppUtils.permission, count, false);
 
         Intent intent = new Intent(this, TestActivity.class);

@@ -102,6 +102,7 @@ public class BookSettingsTest extends AppTestBase {
         PreferenceFragment settings = openSettings();
         click(settings, "pref_key_instructions");
         Intent help = shadowOf(settings.getActivity()).getNextStartedActivity();
+        assertEquals(VisorActivity.class.getName(), help.getComponent().getClassName());
         VisorActivity visor = Robolectric.buildActivity(VisorActivity.class, help).setup().recreate().get();
         WebView web = visor.findViewById(R.id.webView);
         assertEquals("file:///android_asset/doc/help.html", shadowOf(web).getLastLoadedUrl());
