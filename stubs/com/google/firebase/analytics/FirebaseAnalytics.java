@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
@@ -35,6 +36,6 @@ public class FirebaseAnalytics {
             id = UUID.randomUUID().toString();
             prefs.edit().putString("app_instance_id", id).apply();
         }
-        return new Task<>(true, id);
+        return Tasks.forResult(id);
     }
 }

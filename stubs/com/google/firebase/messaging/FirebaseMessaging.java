@@ -9,6 +9,6 @@ public class FirebaseMessaging {
     }
 
     /** Sets whether messaging starts by itself */
-    public void A(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
     }
 }

@@ -8,6 +8,7 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -41,20 +42,20 @@ public class FirebaseRemoteConfig {
                     tag = null;
                 }
             }
-            return new Task<>(true, null);
+            return Tasks.forResult(null);
         } catch (Exception e) {
-            return new Task<>(false, null);
+            return Tasks.forException(e);
         }
     }
 
     /** No server is reached: the fetch fails and nothing new is fetched */
     public Task<Void> fetch(long minimumFetchIntervalSeconds) {
-        return new Task<>(false, null);
+        return Tasks.forException(new Exception("no Remote Config server here"));
     }
 
     /** Activates fetched values; there are none */
-    public Task<Boolean> a() {
-        return new Task<>(true, false);
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
     }
 
     public boolean getBoolean(String key) {

@@ -16,11 +16,11 @@ public class RemoteConfigManager {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-                .b(task -> {
+                .addOnCompleteListener(task -> {
                     remoteConfig.fetch(60)
-                            .b(task2 -> {
-                                if (task2.o()) {
-                                    remoteConfig.a();
+                            .addOnCompleteListener(task2 -> {
+                                if (task2.isSuccessful()) {
+                                    remoteConfig.activate();
                                 }
                             });
                 });

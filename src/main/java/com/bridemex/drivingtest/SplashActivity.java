@@ -83,14 +83,14 @@ public class SplashActivity extends BaseActivity
             AppsFlyerLib.getInstance().start(this);
         }
         if (ConsentManager.hasConsent("c:googlefir-jQtPHL8g"))  {
-            FirebaseMessaging.getInstance().A(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             FirebaseHelper.requestUserId(customerUserId -> {
                 AppsFlyerLib.getInstance().setCustomerUserId(customerUserId);
             });
         } else {
-            FirebaseMessaging.getInstance().A(false);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(false);
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         }

@@ -18,8 +18,8 @@ public class FirebaseHelper {
     }
 
     public static void requestUserId(UserIdCallback callback) {
-        FirebaseAnalytics.getInstance(DrivingApp.getInstance()).getAppInstanceId().b(task -> {
-            if (task.o()) {
+        FirebaseAnalytics.getInstance(DrivingApp.getInstance()).getAppInstanceId().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 callback.onUserId(task.getResult());
             }
         });
