@@ -37,7 +37,7 @@ public class GraphFragment extends Fragment {
         // as the view is made again on the same fragment.
         points.clear();
         for(int i = 0; i<stats.entries.size(); i++) {
-            GraphPoint g = new GraphPoint(stats.entries.get(i).questionId);
+            GraphPoint g = new GraphPoint(stats.entries.get(i).errors);
             points.add(g);
         }
 

@@ -5,7 +5,7 @@ package com.bridemex.drivingtest;
  */
 public class GraphPoint {
     /**
-     * Score of one test entry, as filled in by GraphFragment.
+     * Errors of one stored test, as filled in by GraphFragment.
      */
     public float value;
 

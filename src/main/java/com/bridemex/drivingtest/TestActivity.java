@@ -202,7 +202,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				AlertDialog d = AppUtils.createDialog(
 						this, 
 						getString(R.string.explanation),
-						currentQuestion.mediaPath.replace("<br/>", "\n"), 
+						currentQuestion.explanation.replace("<br/>", "\n"), 
 						getString(R.string.ok), 
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -321,15 +321,15 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		/**
 		 * Imagen de la pregunta y boton de video
 		 */
-		if (currentQuestion.explanation != null) {
+		if (currentQuestion.imagePath != null) {
 			if (currentQuestion.videoPath != null) {
 				playVideoButton.setVisibility(View.VISIBLE);
 			} else {
 				playVideoButton.setVisibility(View.INVISIBLE);
 			}
-			String mockImage = currentQuestion.explanation;
-			Log.d("Imagen", mockImage+"*************");
-			Bitmap image = QuizDatabase.loadImage(mockImage);
+			String imagePath = currentQuestion.imagePath;
+			Log.d("Imagen", imagePath+"*************");
+			Bitmap image = QuizDatabase.loadImage(imagePath);
 			if (image != null) {
 				questionImage.setImageBitmap(image);
 				imageLayout.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		listQuestions.setSelection(0);
 		listQuestions.setChoiceMode((currentQuestion.hasBlanks) ? ListView.CHOICE_MODE_NONE : ListView.CHOICE_MODE_MULTIPLE);
 		updateButtons();
-		explainButton.setVisibility((reviewMode && currentQuestion.mediaPath != null) ? View.VISIBLE : View.GONE);
+		explainButton.setVisibility((reviewMode && currentQuestion.explanation != null) ? View.VISIBLE : View.GONE);
 	}
 
 	private void updateTimeLabel() {
@@ -624,11 +624,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (currentQuestion.explanation != null) {
+					if (currentQuestion.imagePath != null) {
 						tickTimer.cancel();
 						SoundPlayer.play(R.raw.click, instance2);
 						Intent intent = new Intent(instance2, ImageZoomActivity.class);
-						intent.putExtra("Image_Zoom", currentQuestion.explanation);
+						intent.putExtra("Image_Zoom", currentQuestion.imagePath);
 						if (Build.VERSION.SDK_INT>=21){
 							ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(TestActivity.this, questionImage, "image");
 							startActivity(intent, options.toBundle());

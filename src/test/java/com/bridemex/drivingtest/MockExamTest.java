@@ -92,7 +92,7 @@ public class MockExamTest extends AppTestBase {
         TestStats stats = QuizDatabase.queryStats("PCV");
         assertEquals(1, stats.total);
         assertEquals(1, stats.correct);
-        assertEquals(1, stats.entries.get(0).questionId);
+        assertEquals(1, stats.entries.get(0).errors);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(result).getBoolean("SHOW_PROMOTION_KEY", false));
 
         // Tabs all / wrong / right
@@ -111,7 +111,7 @@ public class MockExamTest extends AppTestBase {
         assertEquals(0, review.questionIndex);
         Question first = review.questions.get(0);
         review.findViewById(R.id.bt_explain).performClick();
-        assertEquals(first.mediaPath, dialogMessage().toString());
+        assertEquals(first.explanation, dialogMessage().toString());
         review.findViewById(R.id.bt_info).performClick();
         assertTrue(dialogMessage().toString().startsWith("Asked: 1\nRight: 0\nWrong: 1"));
     }

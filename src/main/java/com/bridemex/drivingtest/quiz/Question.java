@@ -22,10 +22,10 @@ public class Question implements Parcelable {
      */
     public ArrayList<Answer> answers = new ArrayList<Answer>(); //Arreglo con las respuestas
     public String notes;
-    public String explanation; // Texto con la explicacion
-    public String image;  // Imagen de la pregunta (puede estar vacio)
+    public String imagePath; // Imagen de la pregunta (puede estar vacio)
+    public String image;  // Not filled by readQuestions; only parcelled
     public String videoPath;
-    public String mediaPath; //Path de la imagen o el video
+    public String explanation; // Texto con la explicacion
     public boolean skipped; //Si la pregunta se omitio al realizar el test
     public boolean favorite; // Indica si la pregunta está marcada como favorita/guardada
 
@@ -47,13 +47,13 @@ public class Question implements Parcelable {
         id = in.readInt();
         statement = in.readString();
         categoryId = in.readInt();
-        explanation = in.readString();
+        imagePath = in.readString();
         image = in.readString();
         notes = in.readString();
         // readTypedList needs an existing list. The field initializer creates it before the
         // constructor reads the parcel.
         in.readTypedList(answers, Answer.CREATOR);
-        mediaPath = in.readString();
+        explanation = in.readString();
         videoPath = in.readString();
 
         timesAsked = in.readInt();
@@ -75,11 +75,11 @@ public class Question implements Parcelable {
         dest.writeInt(id);
         dest.writeString(statement);
         dest.writeInt(categoryId);
-        dest.writeString(explanation);
+        dest.writeString(imagePath);
         dest.writeString(image);
         dest.writeString(notes);
         dest.writeTypedList(answers);
-        dest.writeString(mediaPath);
+        dest.writeString(explanation);
         dest.writeString(videoPath);
 
         dest.writeInt(timesAsked);

@@ -603,11 +603,11 @@ public class QuizDatabase {
             question.id = db.getInt(0);
             question.statement = db.getString(1);
             question.categoryId = db.getInt(2);
-            question.explanation = db.getString(3);
+            question.imagePath = db.getString(3);
             question.notes = db.getString(4);
 
-            // Cargamos el pathname del media con la imagen/video
-            question.mediaPath = db.getString(10);
+            // Cargamos la explicacion y el video
+            question.explanation = db.getString(10);
             question.videoPath = db.getString(14);
 
             // Favorites
@@ -778,7 +778,7 @@ public class QuizDatabase {
                 StatEntry se = new StatEntry();
                 db.getInt(0);   // Ignore ID
                 // Only columns 2 and 4 are kept. A nonzero column 4 counts the entry as correct.
-                se.questionId = db.getInt(2);
+                se.errors = db.getInt(2);
                 se.correct = db.getInt(4) != 0;
                 testStats.entries.add(se);
 

@@ -3,6 +3,6 @@ package com.bridemex.drivingtest.quiz;
 /** Single record of the past test stats. */
 
 public class StatEntry {
-    public int questionId;
+    public int errors;
     public boolean correct;
 }
