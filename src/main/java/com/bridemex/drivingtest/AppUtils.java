@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public class AppUtils {
     public static ArrayList<Question> selectedQuestions = new ArrayList<>();
-    public static ArrayList<Category> questions = new ArrayList<>();
+    public static ArrayList<Category> categories = new ArrayList<>();
 
     /**
      * Default permit until the static block loads the stored one.
@@ -71,7 +71,7 @@ public class AppUtils {
     public static void setPermission(String p){
         Log.d("Global","setPermission: "+p);
         permission = p;
-        questions = QuizDatabase.getCategoriesForPermit(permission);
+        categories = QuizDatabase.getCategoriesForPermit(permission);
     }
 
     /** Calcula el factor de submuestreo del bitmap */

@@ -25,12 +25,12 @@ public class CategoriesActivity extends BaseActivity {
         topicList = findViewById(R.id.list_categories);
         topicList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         ArrayAdapter<String> topics = new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice);
-        for (Category c : AppUtils.questions) {
+        for (Category c : AppUtils.categories) {
             topics.add(c.name + " (" + c.countText + ")");
         }
         topicList.setAdapter(topics);
-        for (int i = 0; i < AppUtils.questions.size(); i++) {
-            topicList.setItemChecked(i, AppUtils.questions.get(i).enabled);
+        for (int i = 0; i < AppUtils.categories.size(); i++) {
+            topicList.setItemChecked(i, AppUtils.categories.get(i).enabled);
         }
 
         countSpinner = findViewById(R.id.count_spinner);
@@ -48,8 +48,8 @@ public class CategoriesActivity extends BaseActivity {
     void startPractice() {
         SoundPlayer.play(R.raw.click, this);
         int available = 0;
-        for (int i = 0; i < AppUtils.questions.size(); i++) {
-            Category c = AppUtils.questions.get(i);
+        for (int i = 0; i < AppUtils.categories.size(); i++) {
+            Category c = AppUtils.categories.get(i);
             c.enabled = topicList.isItemChecked(i);
             if (c.enabled) {
                 available += c.questionTotal;
@@ -60,7 +60,7 @@ public class CategoriesActivity extends BaseActivity {
             return;
         }
         int count = QuizDatabase.questionCounts[countSpinner.getSelectedItemPosition()];
-        QuizDatabase.selectTestQuestions(AppUtils.questions, AppUtils.permission, count, false);
+        QuizDatabase.selectTestQuestions(AppUtils.categories, AppUtils.permission, count, false);
 
         Intent intent = new Intent(this, TestActivity.class);
         intent.putExtra("Mode", 2);

@@ -298,7 +298,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 //		Nombre de la categoria de la pregunta
 		String categoryName = "";
-		for (Category c: AppUtils.questions) {
+		for (Category c: AppUtils.categories) {
 			if (c.id == currentQuestion.categoryId) {
 				categoryName = c.name;
 				break;

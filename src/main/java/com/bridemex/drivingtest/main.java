@@ -205,7 +205,7 @@ public class main extends BaseActivity {
 
         FirebaseHelper.logEvent("active_cats_test");
 
-        // Reloads AppUtils.questions for the stored permit each time this screen is created.
+        // Reloads AppUtils.categories for the stored permit each time this screen is created.
         AppUtils.setPermission(PreferencesManager.getInstance(this).getSelectPermission());
 
         // Botones del menu principal

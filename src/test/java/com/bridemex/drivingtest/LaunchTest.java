@@ -46,7 +46,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(2, AppUtils.getProStatus());
         assertEquals(menu.getString(R.string.get_full_version), ((Button) menu.findViewById(R.id.Bt_Fullversion)).getText());
         assertEquals(View.GONE, menu.findViewById(R.id.bt_hazard_test).getVisibility());
-        assertEquals(3, AppUtils.questions.size());
+        assertEquals(3, AppUtils.categories.size());
         // The ad timeout comes later and starts nothing more
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertTrue(shadowOf(splash).getNextStartedActivity() == null);
@@ -70,7 +70,7 @@ public class LaunchTest extends AppTestBase {
         assertEquals(1, broadcasts.size());
         assertEquals(View.GONE, menu.findViewById(R.id.Bt_Fullversion).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.bt_hazard_test).getVisibility());
-        assertEquals(5, AppUtils.questions.size());
+        assertEquals(5, AppUtils.categories.size());
 
         // PRO: the hazard test opens the other app's store page when it is not installed
         menu.findViewById(R.id.bt_hazard_test).performClick();
@@ -95,7 +95,7 @@ public class LaunchTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
 
         assertEquals(2, AppUtils.getProStatus());
-        assertEquals(3, AppUtils.questions.size());
+        assertEquals(3, AppUtils.categories.size());
     }
 
     @Test

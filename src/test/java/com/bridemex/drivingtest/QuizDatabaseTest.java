@@ -73,7 +73,7 @@ public class QuizDatabaseTest extends AppTestBase {
         for (Question q : AppUtils.selectedQuestions) assertTrue(q.categoryId <= 3);
 
         AppUtils.setProStatus(true);
-        assertEquals(5, AppUtils.questions.size());
+        assertEquals(5, AppUtils.categories.size());
         QuizDatabase.loadRandomTest();
         assertEquals(20, AppUtils.selectedQuestions.size());
     }
@@ -82,15 +82,15 @@ public class QuizDatabaseTest extends AppTestBase {
     public void topicsGiveNoMoreThanTheyHold() {
         startMain();
         assertEquals(0, QuizDatabase.queryCategories("LGV", false).size());
-        for (Category c : AppUtils.questions) c.enabled = c.id == 1;
-        QuizDatabase.selectTestQuestions(AppUtils.questions, "PCV", 10, false);
+        for (Category c : AppUtils.categories) c.enabled = c.id == 1;
+        QuizDatabase.selectTestQuestions(AppUtils.categories, "PCV", 10, false);
         assertEquals(4, AppUtils.selectedQuestions.size());
     }
 
     @Test
     public void searchFiltersFailedAndNeverAskedQuestions() {
         startMain();
-        Category alertness = AppUtils.questions.get(0);
+        Category alertness = AppUtils.categories.get(0);
         Question right = question(1), wrong = question(3);
         pick(right, true);
         pick(wrong, false);
