@@ -41,7 +41,7 @@ public class AppUtils {
     /**
      * Default permit until the static block loads the stored one.
      */
-    public static String permission = "PCV";
+    public static String permit = "PCV";
 
     public static boolean proPurchased;
 
@@ -50,7 +50,7 @@ public class AppUtils {
     static {
         // Runs on first use of AppUtils. BaseActivity.getInstance() must already be non-null then,
         // because getContext returns it.
-        setPermission(PreferencesManager.getInstance(getContext()).getSelectPermission());
+        setPermit(PreferencesManager.getInstance(getContext()).getSelectedPermit());
     }
 
     /**
@@ -62,16 +62,16 @@ public class AppUtils {
         BannerView.setCanShow(!pro_is_active);
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         mPrefs.edit().putBoolean("PRO_UPGRADE_PREF_KEY", pro_is_active).apply();
-        setPermission(permission);
+        setPermit(permit);
 
         LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getContext());
         broadcaster.sendBroadcast(new Intent("ProStatusChangedMessage"));
     }
 
-    public static void setPermission(String p){
-        Log.d("Global","setPermission: "+p);
-        permission = p;
-        categories = QuizDatabase.getCategoriesForPermit(permission);
+    public static void setPermit(String p){
+        Log.d("Global","setPermit: "+p);
+        permit = p;
+        categories = QuizDatabase.getCategoriesForPermit(permit);
     }
 
     /** Calcula el factor de submuestreo del bitmap */
@@ -227,9 +227,9 @@ public class AppUtils {
         activity.startActivity(intent);
     }
 
-    public static String getPermissionTitle(){
+    public static String getPermitTitle(){
 
-        return String.format("%s %s", getContext().getString(R.string.permission), permission);
+        return String.format("%s %s", getContext().getString(R.string.permission), permit);
     }
 
     public static void purchasePro(Activity activity, String channel) {

@@ -60,7 +60,7 @@ public class CategoriesActivity extends BaseActivity {
             return;
         }
         int count = QuizDatabase.questionCounts[countSpinner.getSelectedItemPosition()];
-        QuizDatabase.selectTestQuestions(AppUtils.categories, AppUtils.permission, count, false);
+        QuizDatabase.selectTestQuestions(AppUtils.categories, AppUtils.permit, count, false);
 
         Intent intent = new Intent(this, TestActivity.class);
         intent.putExtra("Mode", 2);

@@ -31,7 +31,7 @@ public class GraphFragment extends Fragment {
         View fragview = getView();
 
         graphContainer = (LinearLayout)fragview.findViewById(R.id.TestGraph);
-        TestStats stats = QuizDatabase.queryStats(AppUtils.permission);
+        TestStats stats = QuizDatabase.queryStats(AppUtils.permit);
 
         // One point per stored test, in the order queryStats returns them. The list is emptied first,
         // as the view is made again on the same fragment.

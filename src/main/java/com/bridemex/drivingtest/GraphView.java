@@ -95,7 +95,7 @@ public class GraphView extends View implements e_2, g_2 {
 
         String title = context.getString(R.string.title_graph_test);
         if(title == null || title.length() == 0)
-            title = AppUtils.getPermissionTitle();
+            title = AppUtils.getPermitTitle();
 
         l.a.a.t.u type = l.a.a.t.u.p;
         a chart = l.a.a.c.a(title, context.getString(R.string.tests_done), context.getString(R.string.graph_y_name), dataset, type, false, true, false);

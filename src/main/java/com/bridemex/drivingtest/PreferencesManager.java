@@ -42,7 +42,7 @@ public class PreferencesManager {
         return preferences.getInt("pref_key_order_by", 0);
     }
 
-    public String getSelectPermission() {
+    public String getSelectedPermit() {
         return preferences.getString("pref_key_select_permission", "PCV");
     }
 

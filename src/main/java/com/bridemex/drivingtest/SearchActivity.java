@@ -47,7 +47,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         else
             results = new ArrayList<>();
 
-        ArrayList<Category> categories = QuizDatabase.getCategoriesForPermit(AppUtils.permission);
+        ArrayList<Category> categories = QuizDatabase.getCategoriesForPermit(AppUtils.permit);
         // The spinner position indexes this list. That relies on getCategoriesForPermit returning
         // the same order as when onCreate filled the topic adapter.
         Category category = categories.get(topicSpinner.getSelectedItemPosition());
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         handler = new Handler();
 
         topicSpinner = findViewById(R.id.topic_spinner);
-        ArrayList<Category> categories = QuizDatabase.getCategoriesForPermit(AppUtils.permission);
+        ArrayList<Category> categories = QuizDatabase.getCategoriesForPermit(AppUtils.permit);
         ArrayAdapter<String> topicAdapter = new ArrayAdapter<>(this, R.layout.app_spinner_item);
         topicAdapter.setDropDownViewResource(R.layout.app_spinner_dropdown_item);
 

@@ -168,8 +168,8 @@ public class SettingsActivity extends BaseActivity
             Log.d("PREF","change: "+key);
             if(key.equals("pref_key_select_permission")){
                 // "PCV" is used when the stored value is absent.
-                String title = sharedPreferences.getString(key, "PCV");
-                AppUtils.setPermission(title);
+                String permit = sharedPreferences.getString(key, "PCV");
+                AppUtils.setPermit(permit);
             }
         }
     }

@@ -72,7 +72,7 @@ public class StatsActivity extends BaseActivity
                 answer.score = TestConstants.maxScore - (last_score + (int)(last_score * Math.random()));
                 answer.errors = TestConstants.maxScore - answer.score;
                 answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
-                QuizDatabase.saveStats(AppUtils.permission, answer);
+                QuizDatabase.saveStats(AppUtils.permit, answer);
             }
 
             for(int i = 0; i < 8; ++i){
@@ -81,7 +81,7 @@ public class StatsActivity extends BaseActivity
                 answer.score = (int)(10 - Math.random()*5);
                 answer.errors = TestConstants.maxScore - answer.score;
                 answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
-                QuizDatabase.saveStats(AppUtils.permission, answer);
+                QuizDatabase.saveStats(AppUtils.permit, answer);
             }
         }
     }

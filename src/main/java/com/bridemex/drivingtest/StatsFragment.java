@@ -39,9 +39,9 @@ public class StatsFragment extends Fragment{
         View fragview = getView();
 
         // Crea la lista de stats
-        statsItems = QuizDatabase.getCategoriesForPermit(AppUtils.permission);
+        statsItems = QuizDatabase.getCategoriesForPermit(AppUtils.permit);
         // Fills in the stats of the loaded categories in place, before the adapter sees them.
-        QuizDatabase.updateCategoryStats(AppUtils.permission,statsItems);
+        QuizDatabase.updateCategoryStats(AppUtils.permit,statsItems);
         statsListView = (ListView)fragview.findViewById(R.id.listaStats);
         adapter = new StatsAdapter(getActivity(),statsItems);
 

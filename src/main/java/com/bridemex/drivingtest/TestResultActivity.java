@@ -148,7 +148,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
             if (mode == 1 || mode == 3 || mode == 4) {
                 summary = QuizDatabase.collectStats(questions);
                 if (mode != 4)
-                    QuizDatabase.saveStats(AppUtils.permission, summary);
+                    QuizDatabase.saveStats(AppUtils.permit, summary);
             } else {
                 summary = QuizDatabase.summarizeStats(questions);
             }

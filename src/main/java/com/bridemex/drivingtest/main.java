@@ -206,7 +206,7 @@ public class main extends BaseActivity {
         FirebaseHelper.logEvent("active_cats_test");
 
         // Reloads AppUtils.categories for the stored permit each time this screen is created.
-        AppUtils.setPermission(PreferencesManager.getInstance(this).getSelectPermission());
+        AppUtils.setPermit(PreferencesManager.getInstance(this).getSelectedPermit());
 
         // Botones del menu principal
         findViewById(R.id.Bt_Mock).setOnClickListener(new View.OnClickListener() {

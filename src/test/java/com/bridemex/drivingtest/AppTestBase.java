@@ -70,7 +70,7 @@ public abstract class AppTestBase {
 
     /** A question of the bank, as the app reads it */
     static Question question(int id) {
-        for (Category c : QuizDatabase.queryCategories(AppUtils.permission, true)) {
+        for (Category c : QuizDatabase.queryCategories(AppUtils.permit, true)) {
             ArrayList<Question> questions = new ArrayList<>();
             QuizDatabase.loadCategoryQuestions(c, 0, questions);
             for (Question q : questions) if (q.id == id) return q;

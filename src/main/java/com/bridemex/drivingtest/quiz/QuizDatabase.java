@@ -388,9 +388,9 @@ public class QuizDatabase {
      * @param categoryQuestions output list with questions from given category
      */
     public static void loadCategoryQuestions(Category category, int dropQuestions, ArrayList<Question> categoryQuestions) {
-        // Always queries the current AppUtils.permission, in "Score, N_Intentos" order, with no
+        // Always queries the current AppUtils.permit, in "Score, N_Intentos" order, with no
         // limit.
-        queryQuestions(AppUtils.permission, category, null, 0, 0, categoryQuestions, dropQuestions);
+        queryQuestions(AppUtils.permit, category, null, 0, 0, categoryQuestions, dropQuestions);
     }
 
 
@@ -824,7 +824,7 @@ public class QuizDatabase {
 
         // Replaces the current test with TestConstants.maxScore questions in random order, taken
         // from any allowed category.
-        queryQuestions(AppUtils.permission, null, null, TestConstants.maxScore, 1, AppUtils.selectedQuestions, 0);
+        queryQuestions(AppUtils.permit, null, null, TestConstants.maxScore, 1, AppUtils.selectedQuestions, 0);
     }
 
 }
