@@ -266,8 +266,8 @@ public class main extends BaseActivity {
         });
 
 
-        Button selectPermissionButton = findViewById(R.id.Bt_SelectPermission);
-        selectPermissionButton.setOnClickListener(new View.OnClickListener() {
+        Button moreAppsButton = findViewById(R.id.Bt_SelectPermission);
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onMenuAction(7);
@@ -294,8 +294,8 @@ public class main extends BaseActivity {
         // store, is picked up when returning here.
         checkProPurchase();
         updateFullVersionButton();
-        Button selectPermissionButton = findViewById(R.id.Bt_SelectPermission);
-        selectPermissionButton.setText(R.string.more_apps);
+        Button moreAppsButton = findViewById(R.id.Bt_SelectPermission);
+        moreAppsButton.setText(R.string.more_apps);
         Notifications.update(this);
 
 
