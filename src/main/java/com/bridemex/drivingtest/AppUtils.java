@@ -292,13 +292,13 @@ public class AppUtils {
         showAlertWithButtons(context,title, message, buttonTitle, null, null, null);
     }
 
-    public static void startPractice(Activity SourceActionActivity) {
+    public static void startMockTest(Activity activity) {
         // The random test is loaded before TestActivity is started.
         QuizDatabase.loadRandomTest();
 
-        Intent startSnap = new Intent(SourceActionActivity, TestActivity.class);
-        startSnap.putExtra("Mode",1);
-        startSnap.putExtra("Question", 0);
-        SourceActionActivity.startActivity(startSnap);
+        Intent intent = new Intent(activity, TestActivity.class);
+        intent.putExtra("Mode",1);
+        intent.putExtra("Question", 0);
+        activity.startActivity(intent);
     }
 }

@@ -4,7 +4,7 @@ import static com.bridemex.drivingtest.AppUtils.getProStatus;
 import static com.bridemex.drivingtest.AppUtils.launchApp;
 import static com.bridemex.drivingtest.AppUtils.openGoPro;
 import static com.bridemex.drivingtest.AppUtils.setProStatus;
-import static com.bridemex.drivingtest.AppUtils.startPractice;
+import static com.bridemex.drivingtest.AppUtils.startMockTest;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -103,7 +103,7 @@ public class main extends BaseActivity {
     }
 
     private void startTestActivity() {
-        startPractice(this);
+        startMockTest(this);
     }
 
     /**
