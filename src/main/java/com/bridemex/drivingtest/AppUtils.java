@@ -45,8 +45,6 @@ public class AppUtils {
 
     public static boolean proPurchased;
 
-    public static final int permissionCode = TestConstants.maxErrors;
-
     static {
         // Runs on first use of AppUtils. BaseActivity.getInstance() must already be non-null then,
         // because getContext returns it.

@@ -107,9 +107,10 @@ public class GraphView extends View implements e_2, g_2 {
 
         l.a.a.t.a0 ax = chart.u();
 
-        // The line built from AppUtils.permissionCode is added only when that code is non-zero.
-        if(AppUtils.permissionCode != 0) {
-            l.a.a.t.z hLine = new l.a.a.t.z(AppUtils.permissionCode, 0xFF0000, borderSize);
+        // The line at TestConstants.maxErrors, the most errors that still pass, is added only when
+        // that is non-zero.
+        if(TestConstants.maxErrors != 0) {
+            l.a.a.t.z hLine = new l.a.a.t.z(TestConstants.maxErrors, 0xFF0000, borderSize);
             ax.B0(hLine);
         }
         ax.w0(cTransparent);
