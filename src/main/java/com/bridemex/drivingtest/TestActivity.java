@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 public class TestActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	
-	public static TestActivity instance2;
+	public static TestActivity testInstance;
 	
 	public ArrayList<Question> questions;
 
@@ -389,13 +389,13 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 					a.selected = true;
 					if (countAnswered() > currentQuestion.correctCount)
 						for (int i = 0; i < currentQuestion.answers.size(); i++) {
-							Answer otro = currentQuestion.answers.get(i);
-							if (i != position - 1 && otro.selected) {
-								otro.selected = false;
+							Answer other = currentQuestion.answers.get(i);
+							if (i != position - 1 && other.selected) {
+								other.selected = false;
 								break;
 							}
 						}
-					if (countAnswered() == currentQuestion.correctCount && PreferencesManager.getInstance(instance2).isAutoAdvance() &&
+					if (countAnswered() == currentQuestion.correctCount && PreferencesManager.getInstance(testInstance).isAutoAdvance() &&
 								questionIndex < totalQuestions - 1 &&
 								mode != 3) {
 						tickTimer.cancel();
@@ -626,8 +626,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 				if(event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (currentQuestion.imagePath != null) {
 						tickTimer.cancel();
-						SoundPlayer.play(R.raw.click, instance2);
-						Intent intent = new Intent(instance2, ImageZoomActivity.class);
+						SoundPlayer.play(R.raw.click, testInstance);
+						Intent intent = new Intent(testInstance, ImageZoomActivity.class);
 						intent.putExtra("Image_Zoom", currentQuestion.imagePath);
 						if (Build.VERSION.SDK_INT>=21){
 							ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(TestActivity.this, questionImage, "image");
@@ -662,7 +662,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		
 		public AnswerAdapter() {
 			inflater = (LayoutInflater)(getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-			explanationView = new ExplanationView(instance2);
+			explanationView = new ExplanationView(testInstance);
 		}
 		
 		public void setQuestion(Question q, int count, int mode) {
@@ -853,7 +853,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test);
-		instance2 = this;
+		testInstance = this;
 		
 		if (savedInstanceState != null) {
 			mode = savedInstanceState.getInt("Mode");
