@@ -73,7 +73,7 @@ public class Database {
         try {
             if (q.action == 100) {
                 StringBuilder sql = new StringBuilder("SELECT ");
-                for (int i = 0; i < q.mode; i++) {
+                for (int i = 0; i < q.columnCount; i++) {
                     sql.append(i > 0 ? ", " : "").append(q.columns[i].select);
                 }
                 sql.append(" FROM ").append(q.table);
@@ -85,7 +85,7 @@ public class Database {
                 return true;
             }
             ContentValues values = new ContentValues();
-            for (int i = 0; i < q.mode; i++) {
+            for (int i = 0; i < q.columnCount; i++) {
                 QueryColumn c = q.columns[i];
                 if (c.value instanceof Integer) values.put(c.name, (Integer) c.value);
                 else if (c.value instanceof Float) values.put(c.name, (Float) c.value);

@@ -576,8 +576,7 @@ public class QuizDatabase {
 
         cachedQuery.action = action;
         cachedQuery.table = table;
-        // mode carries the number of columns the caller will fill.
-        cachedQuery.mode = columns;
+        cachedQuery.columnCount = columns;
         cachedQuery.orderBy = null;
         cachedQuery.groupBy = null;
         cachedQuery.where = null;
