@@ -772,27 +772,27 @@ public class QuizDatabase {
         // A failed query or zero rows leaves every total at 0 and entries empty.
         if (db.execute(q) && db.getCount() > 0) {
             // Read Stats Entries
-            int q_num = 0, q_passed = 0;
+            int entryCount = 0, passedCount = 0;
             do {
-                StatEntry se = new StatEntry();
+                StatEntry entry = new StatEntry();
                 db.getInt(0);   // Ignore ID
                 // Only columns 2 and 4 are kept. A nonzero column 4 counts the entry as correct.
-                se.errors = db.getInt(2);
-                se.correct = db.getInt(4) != 0;
-                testStats.entries.add(se);
+                entry.errors = db.getInt(2);
+                entry.correct = db.getInt(4) != 0;
+                testStats.entries.add(entry);
 
-                q_num++;
-                if (se.correct) { q_passed++; }
+                entryCount++;
+                if (entry.correct) { passedCount++; }
 
             } while (db.moveToNext());
             db.finishQuery(q);
 
             // Save total stats for convenience in Stats Activity
-            testStats.total = q_num;
-            testStats.correct = q_passed;
-            if (q_num > 0) {
+            testStats.total = entryCount;
+            testStats.correct = passedCount;
+            if (entryCount > 0) {
                 // Example: 3 correct out of 4 entries gives percent 75.
-                testStats.percent = ((float)q_passed / (float)q_num) * 100;
+                testStats.percent = ((float)passedCount / entryCount) * 100;
             } else {
                 testStats.percent = 0;
             }
