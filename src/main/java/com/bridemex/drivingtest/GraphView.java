@@ -8,7 +8,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Shader;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -56,7 +55,6 @@ public class GraphView extends View implements e_2, g_2 {
      */
     public GraphView(Context context, ArrayList<GraphPoint> points, String name, int flags, boolean interactive) {
         super(context);
-        new Handler();
 
         chartState = new d_2();
 
@@ -105,19 +103,19 @@ public class GraphView extends View implements e_2, g_2 {
         chart.t().V(cWhite);
         chart.t().T(big);
 
-        l.a.a.t.a0 ax = chart.u();
+        l.a.a.t.a0 plot = chart.u();
 
         // The line at TestConstants.maxErrors, the most errors that still pass, is added only when
         // that is non-zero.
         if(TestConstants.maxErrors != 0) {
             l.a.a.t.z hLine = new l.a.a.t.z(TestConstants.maxErrors, 0xFF0000, borderSize);
-            ax.B0(hLine);
+            plot.B0(hLine);
         }
-        ax.w0(cTransparent);
-        ax.H2(cTransparent);
-        ax.y2(cTransparent);
-        ax.G2(false);
-        ax.x2(false);
+        plot.w0(cTransparent);
+        plot.H2(cTransparent);
+        plot.y2(cTransparent);
+        plot.G2(false);
+        plot.x2(false);
 
         // Series
         Paint p1 = new Paint();
@@ -128,48 +126,47 @@ public class GraphView extends View implements e_2, g_2 {
         p1.setShader(shader);
         p2.setShader(shader);
 
-        l.a.a.u.e.e_2 series0 = new l.a.a.u.e.e_2(p1, p2, true);
+        l.a.a.u.e.e_2 renderer = new l.a.a.u.e.e_2(p1, p2, true);
 
-        series0.b1(0, true);
-        series0.S0(true);
+        renderer.b1(0, true);
+        renderer.S0(true);
         float dotSemiSize = -dotSize / 2;
-        series0.k1(0, new l.a.c.e.e_2(dotSemiSize, dotSemiSize, dotSize, dotSize));
-        series0.n1(0, borderSize);
-        series0.i1(0, new l.a.c.d_2(Color.LTGRAY));
+        renderer.k1(0, new l.a.c.e.e_2(dotSemiSize, dotSemiSize, dotSize, dotSize));
+        renderer.n1(0, borderSize);
+        renderer.i1(0, new l.a.c.d_2(Color.LTGRAY));
 
-        ax.L2(series0);
+        plot.L2(renderer);
 
-        l.a.a.o.v ay = ax.c1();
-        ay.b0(false);
-        ay.X(cWhite);
-        ay.V(cWhite);
-        ay.a0(cWhite);
-        ay.y0(0);
-        ay.C0(0);
-        ay.W(small);
-        ay.Z(small);
+        l.a.a.o.v domainAxis = plot.c1();
+        domainAxis.b0(false);
+        domainAxis.X(cWhite);
+        domainAxis.V(cWhite);
+        domainAxis.a0(cWhite);
+        domainAxis.y0(0);
+        domainAxis.C0(0);
+        domainAxis.W(small);
+        domainAxis.Z(small);
 
-        l.a.a.o.v ax2 = ax.C1();
-        ax2.X(cWhite);
-        ax2.a0(cWhite);
-        ax2.V(cWhite);
-        ax2.z0(0, TestConstants.fullScore);
-        ax2.W(small);
-        ax2.Z(small);
+        l.a.a.o.v rangeAxis = plot.C1();
+        rangeAxis.X(cWhite);
+        rangeAxis.a0(cWhite);
+        rangeAxis.V(cWhite);
+        rangeAxis.z0(0, TestConstants.fullScore);
+        rangeAxis.W(small);
+        rangeAxis.Z(small);
 
         return chart;
     }
 
     private l.a.b.n.g_2 buildDataset() {
-        String name0 = seriesName;
-        j_2 node0 = new j_2(name0);
+        j_2 series = new j_2(seriesName);
         for (int i = 0; i < pointCount; i++) {
-            node0.f(i, points.get(i).value);
+            series.f(i, points.get(i).value);
         }
         Log.d("NODES", "" + pointCount);
 
         k_2 dataset = new k_2();
-        dataset.X(node0);
+        dataset.X(series);
 
         return dataset;
     }
