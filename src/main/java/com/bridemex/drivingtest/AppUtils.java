@@ -82,16 +82,12 @@ public class AppUtils {
         // An image within the requested size on both sides keeps a factor of 1.
         if (height > reqHeight || width > reqWidth) {
 
-            // Calculate ratios of height and width to requested height and width
-            final int halfHeight = height;
-            final int halfWidth = width;
-
             // Divides the smaller side by its own requested size and rounds. Example: 1200x800
             // with 400x400 requested; width is larger, so round(800 / 400) = 2.
-            if(halfWidth > halfHeight)
-                inSampleSize  = Math.round((float) halfHeight / reqHeight);
+            if(width > height)
+                inSampleSize  = Math.round((float) height / reqHeight);
             else
-                inSampleSize  = Math.round((float) halfWidth / reqWidth);
+                inSampleSize  = Math.round((float) width / reqWidth);
         }
 
         return inSampleSize;

@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,9 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         // Changes the window flag on the UI thread, so this can be called from any thread.
         runOnUiThread(new Runnable()  {
             public void run() {
-                Activity a = BaseActivity.this;
-                Window w = a.getWindow();
-                w.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
     }
@@ -58,9 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     public void unblockTouches() {
         runOnUiThread(new Runnable()  {
             public void run() {
-                Activity a = BaseActivity.this;
-                Window w = a.getWindow();
-                w.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             }
         });
     }

@@ -66,12 +66,12 @@ public class StatsActivity extends BaseActivity
             // The flag is cleared first so the sample stats are written only once per flag set.
             AppUtils.proPurchased = false;
             AnswerRecord answer = new AnswerRecord();
-            for(int i = 0, last_score = 5; i < 10; ++i, ++last_score){
-                // last_score runs from 5 to 14. For maxScore 50 and last_score 5, score falls
+            for(int i = 0, lastScore = 5; i < 10; ++i, ++lastScore){
+                // lastScore runs from 5 to 14. For maxScore 50 and lastScore 5, score falls
                 // between 41 and 45, since the random part adds 0 to 4.
-                answer.score = TestConstants.maxScore - (last_score + (int)(last_score * Math.random()));
+                answer.score = TestConstants.maxScore - (lastScore + (int)(lastScore * Math.random()));
                 answer.errors = TestConstants.maxScore - answer.score;
-                answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
+                answer.passed = answer.errors <= TestConstants.maxErrors;
                 QuizDatabase.saveStats(AppUtils.permit, answer);
             }
 
@@ -80,7 +80,7 @@ public class StatsActivity extends BaseActivity
                 // an int.
                 answer.score = (int)(10 - Math.random()*5);
                 answer.errors = TestConstants.maxScore - answer.score;
-                answer.passed = answer.errors > TestConstants.maxErrors ? false : true;
+                answer.passed = answer.errors <= TestConstants.maxErrors;
                 QuizDatabase.saveStats(AppUtils.permit, answer);
             }
         }

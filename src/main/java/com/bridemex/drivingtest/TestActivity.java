@@ -220,7 +220,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			{
 				int rate = 0;
 				if (currentQuestion.timesAsked != 0)
-					rate = (int)((float)currentQuestion.timesCorrect / (float)currentQuestion.timesAsked * 100);
+					rate = (int)((float)currentQuestion.timesCorrect / currentQuestion.timesAsked * 100);
 				String stats = getString(R.string.question_answered_fmt, currentQuestion.timesAsked) 
 								+ "\n" +
 							   getString(R.string.successes_fmt, currentQuestion.timesCorrect)

@@ -9,5 +9,5 @@ public class TestConstants {
      * Set once at class load from maxScore's initial value of 100. Later assignments to maxScore
      * do not change it.
      */
-    public final static int fullScore = (int) maxScore;
+    public final static int fullScore = maxScore;
 }

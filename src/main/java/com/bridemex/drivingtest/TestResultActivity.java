@@ -68,7 +68,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
             items.clear();
             for (int i = 0; i < questions.size(); i++) {
                 Question q = questions.get(i);
-                if ((filter == 2 && q.answeredCorrectly == false) || (filter == 1 && q.answeredCorrectly == true))
+                if ((filter == 2 && !q.answeredCorrectly) || (filter == 1 && q.answeredCorrectly))
                     continue;
 
                 // Example: with filter 1 and only questions 3 and 7 wrong, row 0 carries extra 3

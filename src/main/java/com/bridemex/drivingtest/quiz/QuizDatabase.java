@@ -334,7 +334,7 @@ public class QuizDatabase {
         if (statKeep) {
             // timesAsked was just incremented, so it is at least 1 here. Example: 3 correct out of
             // 4 asked gives 0.75.
-            question.score = (float) question.timesCorrect / (float) question.timesAsked;
+            question.score = (float) question.timesCorrect / question.timesAsked;
         }
 
         // Write question stats to db if writting allowed
