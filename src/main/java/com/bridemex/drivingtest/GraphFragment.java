@@ -30,7 +30,7 @@ public class GraphFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         View fragview = getView();
 
-        graphContainer = (LinearLayout)fragview.findViewById(R.id.TestGraph);
+        graphContainer = fragview.findViewById(R.id.TestGraph);
         TestStats stats = QuizDatabase.queryStats(AppUtils.permit);
 
         // One point per stored test, in the order queryStats returns them. The list is emptied first,
@@ -52,13 +52,13 @@ public class GraphFragment extends Fragment {
         graphContainer.addView(adapter);
 
 
-        TextView testTakenLabel = (TextView)fragview.findViewById(R.id.lbl_test_taken);
+        TextView testTakenLabel = fragview.findViewById(R.id.lbl_test_taken);
         testTakenLabel.setText(String.valueOf(stats.total));
 
-        TextView testPassedLabel = (TextView)fragview.findViewById(R.id.lbl_test_passed);
+        TextView testPassedLabel = fragview.findViewById(R.id.lbl_test_passed);
         testPassedLabel.setText(String.valueOf(stats.correct));
 
-        TextView percentPassedLabel = (TextView)fragview.findViewById(R.id.lbl_percent_passed);
+        TextView percentPassedLabel = fragview.findViewById(R.id.lbl_percent_passed);
         // Formatting uses the default locale: 66.666 shows as "66.7%", or "66,7%" where the comma
         // is the decimal separator.
         percentPassedLabel.setText(String.format("%.1f%%",stats.percent));

@@ -42,7 +42,7 @@ public class StatsFragment extends Fragment{
         statsItems = QuizDatabase.getCategoriesForPermit(AppUtils.permit);
         // Fills in the stats of the loaded categories in place, before the adapter sees them.
         QuizDatabase.updateCategoryStats(AppUtils.permit,statsItems);
-        statsListView = (ListView)fragview.findViewById(R.id.listaStats);
+        statsListView = fragview.findViewById(R.id.listaStats);
         adapter = new StatsAdapter(getActivity(),statsItems);
 
         statsListView.setAdapter(adapter);
@@ -77,10 +77,10 @@ public class StatsFragment extends Fragment{
                 row = inflater.inflate(R.layout.row_stat, null);
             }
 
-            TextView titleView = (TextView)row.findViewById(R.id.statsTitle);
+            TextView titleView = row.findViewById(R.id.statsTitle);
 
-            ImageView iconView = (ImageView)row.findViewById(R.id.stats_icon);
-            AppProgressBar progressBar = (AppProgressBar)row.findViewById(R.id.stats_progress);
+            ImageView iconView = row.findViewById(R.id.stats_icon);
+            AppProgressBar progressBar = row.findViewById(R.id.stats_progress);
 
             titleView.setText(items.get(position).name);
             // The percent is truncated, not rounded: 87.9 becomes 87.

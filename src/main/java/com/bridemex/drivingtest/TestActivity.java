@@ -579,40 +579,40 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	public void bindViews() {
-		timeLabel = (TextView)findViewById(R.id.TestTime);
-		markLabel = (TextView)findViewById(R.id.lblMark);
-		questionImage = (ImageView) findViewById(R.id.imageQuestion);
-		playVideoButton = (ImageButton) findViewById(R.id.bt_play_video);
+		timeLabel = findViewById(R.id.TestTime);
+		markLabel = findViewById(R.id.lblMark);
+		questionImage = findViewById(R.id.imageQuestion);
+		playVideoButton = findViewById(R.id.bt_play_video);
 		playVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onNavigate(7);
 			}
 		});
-		imageLayout = (LinearLayout) findViewById(R.id.layoutImage);
-		topBannerContainer = (ViewGroup) findViewById(R.id.topBannerContainer);
-		bottomBannerContainer = (ViewGroup) findViewById(R.id.bottomBannerContainer);
+		imageLayout = findViewById(R.id.layoutImage);
+		topBannerContainer = findViewById(R.id.topBannerContainer);
+		bottomBannerContainer = findViewById(R.id.bottomBannerContainer);
 
-		infoButton = (ImageButton)findViewById(R.id.bt_info);
+		infoButton = findViewById(R.id.bt_info);
 		infoButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onNavigate(6);
 			}
 		});
 		
-		explainButton = (ImageButton)findViewById(R.id.bt_explain);
+		explainButton = findViewById(R.id.bt_explain);
 		explainButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onNavigate(4);
 			}});
 		
-		prevButton = (Button)findViewById(R.id.PrevQuestion);
+		prevButton = findViewById(R.id.PrevQuestion);
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onNavigate(1);
 			}
 		});
-		nextButton = (Button)findViewById(R.id.NextQuestion);
+		nextButton = findViewById(R.id.NextQuestion);
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onNavigate(2);
@@ -641,7 +641,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			}
 		});
 
-		listQuestions = (ListView)findViewById(R.id.listQuestions);
+		listQuestions = findViewById(R.id.listQuestions);
 		listQuestions.setOnItemClickListener(this);
 		
 		answerAdapter = new AnswerAdapter();
@@ -726,11 +726,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 			
 					if (convertView == null || convertView == explanationView)
 						convertView = inflater.inflate(R.layout.row_answer, parent, false);
-						LinearLayout bg = (LinearLayout)convertView.findViewById(R.id.backCell);
-						TextView txtTitle = (TextView)convertView.findViewById(R.id.LST_TITLE_QUESTION);
-						ImageView icon = (ImageView)convertView.findViewById(R.id.LST_ICON_CORRECT);
-						ImageView image = (ImageView)convertView.findViewById(R.id.ImageCenter);
-						ImageView letters = (ImageView)convertView.findViewById(R.id.letter);
+						LinearLayout bg = convertView.findViewById(R.id.backCell);
+						TextView txtTitle = convertView.findViewById(R.id.LST_TITLE_QUESTION);
+						ImageView icon = convertView.findViewById(R.id.LST_ICON_CORRECT);
+						ImageView image = convertView.findViewById(R.id.ImageCenter);
+						ImageView letters = convertView.findViewById(R.id.letter);
 
 					txtTitle.setTypeface(Typeface.DEFAULT);
 					Answer a = question.answers.get(position - 1);

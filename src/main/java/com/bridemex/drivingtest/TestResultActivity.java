@@ -167,17 +167,17 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
 
     public void initViews() {
 
-        practiceLayout = (LinearLayout) findViewById(R.id.result_practice_layout);
-        practicePercentLabel = (TextView) findViewById(R.id.lblPercentPractice);
-        practiceOkLabel = (TextView) findViewById(R.id.lblPracticeOK);
+        practiceLayout = findViewById(R.id.result_practice_layout);
+        practicePercentLabel = findViewById(R.id.lblPercentPractice);
+        practiceOkLabel = findViewById(R.id.lblPracticeOK);
 
-        mockLayout = (LinearLayout) findViewById(R.id.result_mock_layout);
-        mockPointsLabel = (TextView) findViewById(R.id.lblPoints);
-        mockQuestionsLabel = (TextView) findViewById(R.id.lblQuestionsMock);
-        mockResultLabel = (TextView) findViewById(R.id.lblTestResult);
+        mockLayout = findViewById(R.id.result_mock_layout);
+        mockPointsLabel = findViewById(R.id.lblPoints);
+        mockQuestionsLabel = findViewById(R.id.lblQuestionsMock);
+        mockResultLabel = findViewById(R.id.lblTestResult);
 
         // Tabs
-        tabs = (SimpleTabWidget) findViewById(R.id.tabs);
+        tabs = findViewById(R.id.tabs);
         tabs.setLayout(R.layout.app_tab_indicator);
         tabs.addTab(getString(R.string.tab_all));
         tabs.addTab(getString(R.string.tab_wrong));
@@ -193,7 +193,7 @@ public class TestResultActivity extends BaseActivity implements AdapterView.OnIt
             }
         });
 
-        resultList = (ListView) findViewById(R.id.listResult);
+        resultList = findViewById(R.id.listResult);
         resultList.setOnItemClickListener(this);
         adapter = new ResultAdapter(this);
         resultList.setAdapter(adapter);

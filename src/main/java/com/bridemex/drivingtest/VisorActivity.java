@@ -29,7 +29,7 @@ public class VisorActivity extends BaseActivity {
         String url = b.getString("url");
         setTitle(title);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl(url);
     }
 
