@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
@@ -16,12 +15,10 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bridemex.drivingtest.quiz.Database;
-import com.bridemex.drivingtest.quiz.Permit;
 import com.bridemex.drivingtest.quiz.QuizDatabase;
 import com.bridemex.pcvtheorytestfreemium.R;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import sdk.services.consent.ConsentManager;
 
@@ -59,18 +56,15 @@ public class SettingsActivity extends BaseActivity
         @SuppressWarnings("deprecation")
         void removeUnusedPreferences() {
             PreferenceCategory tests = (PreferenceCategory) findPreference("pref_key_tests");
-            ArrayList<Permit> permits = QuizDatabase.getPermits();
-            ListPreference permitList = (ListPreference) tests.findPreference("pref_key_select_permission");
-            permits.size();
 
             // remove preference from category
-            PreferenceScreen table = (PreferenceScreen)findPreference("pref_key_screen");
-            table.removePreference(tests);
+            PreferenceScreen screen = (PreferenceScreen)findPreference("pref_key_screen");
+            screen.removePreference(tests);
 
             // cat: Settings
             PreferenceCategory settings = (PreferenceCategory)findPreference("pref_key_settings");
-            Preference opcion = settings.findPreference("pref_key_restore_purchases");
-            settings.removePreference(opcion);
+            Preference restorePurchases = settings.findPreference("pref_key_restore_purchases");
+            settings.removePreference(restorePurchases);
 
             getPreferenceScreen().removePreference(findPreference("pref_key_social"));
         }
