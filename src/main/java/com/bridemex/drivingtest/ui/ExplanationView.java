@@ -14,7 +14,7 @@ import com.bridemex.drivingtest.quiz.Question;
 
 /**
  * A fill-in-the-blank question: the text of its answer, where each word between two '^' is a
- * blank. Answering (m 0) gives a field per blank; review (1) and review from search (2) show the
+ * blank. Answering (mode 0) gives a field per blank; review (1) and review from search (2) show the
  * right words.
  */
 public class ExplanationView extends LinearLayout {
@@ -25,7 +25,7 @@ public class ExplanationView extends LinearLayout {
         setPadding(16, 16, 16, 16);
     }
 
-    public void setQuestion(Question question, int m) {
+    public void setQuestion(Question question, int mode) {
         removeAllViews();
         // "a ^b^ c ^d^" splits into a, b, c, d and "": the odd parts are the blanks
         String[] parts = question.answers.get(0).text.split("\\^", -1);
@@ -42,7 +42,7 @@ public class ExplanationView extends LinearLayout {
                     text.setText(parts[i].trim());
                     addView(text);
                 }
-            } else if (m == 0) {
+            } else if (mode == 0) {
                 final FillBlank blank = question.blanks.get(i / 2);
                 EditText field = new EditText(getContext());
                 field.setSingleLine();
