@@ -23,7 +23,7 @@ public class GraphFragment extends Fragment {
 
     public ArrayList<GraphPoint> points = new ArrayList<GraphPoint>();
     public LinearLayout graphContainer;
-    public GraphView adapter;
+    public GraphView graphView;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class GraphFragment extends Fragment {
             AppUtils.showAlert(this.getActivity(), getString(R.string.warning), getString(R.string.no_progress), getString(R.string.ok));
         }
 
-        adapter = new GraphView(getActivity(), points, "", 0, true);
-        graphContainer.addView(adapter);
+        graphView = new GraphView(getActivity(), points, "", 0, true);
+        graphContainer.addView(graphView);
 
 
         TextView testTakenLabel = fragview.findViewById(R.id.lbl_test_taken);
