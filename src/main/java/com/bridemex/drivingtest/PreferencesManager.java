@@ -60,7 +60,6 @@ public class PreferencesManager {
         editor.putBoolean("pref_key_auto_advance", true);
         editor.putBoolean("pref_key_sound", false);
         editor.putInt("pref_key_order_by", 0);
-        editor.putString("pref_key_select_permission", "PCV");
         editor.apply();
     }
 }
